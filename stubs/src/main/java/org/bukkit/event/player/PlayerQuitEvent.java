@@ -1,0 +1,10 @@
+// Stand-in of Bukkit's PlayerQuitEvent: fired while the player is still online.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+    public PlayerQuitEvent(Player player) {
+        super(player);
+    }
+}
