@@ -762,8 +762,8 @@ public class CaveGeneration
 		
 		b = bring(b,level,16D);
 		
-		iron = b.get(0);
-		coal = b.get(1);
+		coal = b.get(0);
+		iron = b.get(1);
 		gold = b.get(2);
 		redstone = b.get(3);
 		lapis = b.get(4);

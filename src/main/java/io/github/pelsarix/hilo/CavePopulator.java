@@ -55,13 +55,11 @@ public class CavePopulator extends BlockPopulator
 							{
 								if(rand.nextInt(2) == 0)
 								{
-									// The branch starts at a fresh random height in this column,
-									// not at the carved block.
-									this.sx.startCave(world, realX + x, rand.nextInt(230)+25, realZ+z, 150,Material.AIR);
+									this.sx.startCave(world, xx, yy, zz, 150,Material.AIR);
 								}
 								else
 								{
-									this.sz.startCave(world, realX + x, rand.nextInt(230)+25, realZ+z, 150,Material.AIR);
+									this.sz.startCave(world, xx, yy, zz, 150,Material.AIR);
 								}
 							}
 						}

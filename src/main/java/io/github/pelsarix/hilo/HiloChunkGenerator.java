@@ -109,7 +109,7 @@ public class HiloChunkGenerator extends ChunkGenerator {
 
     /**
      * Each block has a 1-in-100 chance to try a vein. The vein then needs nextInt(17 - level) to
-     * return 1, which is 1 in 16 at level 1. A level of 17 or more makes the bound non-positive,
+     * return 0, which is 1 in 16 at level 1. A level of 17 or more makes the bound non-positive,
      * and nextInt throws.
      */
     public void lvl1(World world, Random rand, int ChunkX, int ChunkZ, BiomeGrid biome, byte[][] chunk) {
@@ -128,7 +128,7 @@ int level = Integer.parseInt(world.getName().split("_")[1]);
                     }if(rand.nextInt(100) == 0) {
                         String s = cg.island(level);
 
-                        if(rand.nextInt(17 - level) == 1) {
+                        if(rand.nextInt(17 - level) == 0) {
                             Material ore = cg.ore(s);
 
 
@@ -190,7 +190,7 @@ int level = Integer.parseInt(world.getName().split("_")[1]);
                     }if(rand.nextInt(100) == 0) {
                        String s = cg.island(level);
 
-                        if(rand.nextInt(17 - level) == 1) {
+                        if(rand.nextInt(17 - level) == 0) {
                             Material ore = cg.ore(s);
 
 

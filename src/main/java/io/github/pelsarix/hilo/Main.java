@@ -827,7 +827,7 @@ implements Listener
               this.maxCaveGenerationLevel = Integer.parseInt(args[1]);
               p.sendMessage(ChatColor.LIGHT_PURPLE+"Maximum cave generation set to " + args[1] + ".");
             }
-            else if (args[0].equalsIgnoreCase("cavelimit"))
+            else if (args[0].equalsIgnoreCase("groundlimit"))
             {
               this.undergroundLimit = Integer.parseInt(args[1]);
               p.sendMessage(ChatColor.LIGHT_PURPLE+"Maximum underground levels set to " + args[1] + ".");

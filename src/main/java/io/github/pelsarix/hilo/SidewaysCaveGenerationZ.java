@@ -318,7 +318,7 @@ public class SidewaysCaveGenerationZ extends CaveGeneration{
 			 for (String s : pattern) {
 				 int y = Integer.parseInt(s.split(";")[1]);
 				 int x = Integer.parseInt(s.split(";")[0]);
-				 if (s.split(";")[2].startsWith(z + "")) {
+				 if (s.split(";")[2].equals(z + "")) {
 					 startsWithZ.add(x + ";" + y + ";" + z);
 				 }
 			 }
