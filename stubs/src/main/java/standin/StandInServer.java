@@ -90,8 +90,11 @@ public class StandInServer {
                 return f.getName().endsWith(".jar");
             }
         });
-        Arrays.sort(jars == null ? new File[0] : jars);
-        for (File jar : jars == null ? new File[0] : jars) {
+        if (jars == null) {
+            return;
+        }
+        Arrays.sort(jars);
+        for (File jar : jars) {
             try {
                 loadPlugin(new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader()));
             } catch (Exception | LinkageError e) {
