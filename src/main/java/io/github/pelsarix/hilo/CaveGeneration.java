@@ -344,9 +344,10 @@ public class CaveGeneration
 		return nx + ";" + ny + ";" + nz;
 	}
 	/**
-	 * Walks from pattern back toward originalPattern one block per step, for floor(dist) + 1
-	 * steps. Coordinates above the origin are lowered first, then those below are raised. Once the
-	 * walk is at the origin, the remaining steps repeat the origin.
+	 * Walks from pattern back toward originalPattern one block per step, for one step more than
+	 * the blocks between them along x and z, so it ends at the origin. Coordinates above the origin
+	 * are lowered first, then those below are raised. Once the walk is at the origin, the remaining
+	 * step repeats the origin.
 	 */
 	public ArrayList<String> moveToOriginal(String originalPattern, String pattern)
 	{
@@ -360,9 +361,7 @@ public class CaveGeneration
 		int ny = Integer.parseInt(pattern.split(";")[1]);
 		int nz = Integer.parseInt(pattern.split(";")[2]);
 		
-		double dist = distance(originalPattern, pattern);
-		// The horizontal distance can be shorter than the number of single-axis moves needed, so
-		// the walk covers at most dist + 1 of them.
+		double dist = Math.abs(nx - ox) + Math.abs(nz - oz);
 		for(int t = 0 ; t <= dist ; t++)
 		{
 			if(nx > ox || nz > oz)
@@ -809,9 +808,9 @@ public class CaveGeneration
 		{
 			// Reached when p exceeds the weight total. The returned text is not an ore name, so
 			// ore() maps it to BONE_BLOCK.
-			Main.getPlugin(Main.class).getServer().broadcastMessage(p + " > " + iron + coal + gold + redstone + lapis + diamond + emerald);
+			Main.getPlugin(Main.class).getServer().broadcastMessage(p + " > " + (iron + coal + gold + redstone + lapis + diamond + emerald));
 			
-			return "NULL: " + p + ", ic: " + iron + coal + ", g: " + gold + ", r: " + redstone + ", l: " + lapis + ", d: " + diamond + ", e: " + emerald;
+			return "NULL: " + p + ", ic: " + (iron + coal) + ", g: " + gold + ", r: " + redstone + ", l: " + lapis + ", d: " + diamond + ", e: " + emerald;
 		}
 	}
 	

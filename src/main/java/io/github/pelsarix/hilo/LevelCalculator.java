@@ -40,12 +40,13 @@ public class LevelCalculator {
 	}
 	
 	/**
-	 * The result is below 1 and rises toward 1 with level; level 3 gives 130/180 for unlisted ids.
+	 * The result is below 1 and rises toward 1 with level; level 3 gives 130/180 for unlisted ids,
+	 * and every level above 16 gives what level 16 gives.
 	 */
 	public double oreVeins(int level, Material ore) {
 		double num = 100.0;
 		double den = 150.0;
-		double adder = level > 0 && level <= 16 ? (double) level * 10 : level > 16 ? (double) 55 : 0;
+		double adder = level > 0 && level <= 16 ? (double) level * 10 : level > 16 ? (double) 160 : 0;
 		switch (ore.getId()) {
 		case 16:
 			

@@ -179,8 +179,8 @@ implements Listener
   {
     Player p = e.getPlayer();
     // Only players with a saved entry are handled, and only when the saved world is not currently
-    // loaded. That world is then loaded and the player is put at the saved position. If the world
-    // is already loaded, nothing happens here.
+    // loaded. That world is then loaded, a sky or cave level with HiloChunkGenerator, and the player
+    // is put at the saved position. If the world is already loaded, nothing happens here.
     if (this.worlds.get(p.getName()) != null)
     {
       boolean contains = false;
@@ -193,7 +193,8 @@ implements Listener
       }
       if (!contains)
       {
-        World w = getServer().createWorld(new WorldCreator(((String)this.worlds.get(p.getName())).split(";")[0]));
+        String name = ((String)this.worlds.get(p.getName())).split(";")[0];
+        World w = getServer().createWorld(new WorldCreator(name).generator(name.startsWith("HILOSKY_") || name.startsWith("HILOCAVE_") ? new HiloChunkGenerator() : null));
         Bukkit.getWorlds().add(w);
         float x = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[1]);
         float y = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[2]);
@@ -400,7 +401,7 @@ implements Listener
       // Reached at y <= 0 when no lower level is allowed or the world is not part of the chain. A
       // floor block is set at y 0 under the player and the player is lifted 2 blocks. The bedrock
       // setting chooses bedrock or stone.
-      p.getWorld().getBlockAt((int)p.getLocation().getX(), 0, (int)p.getLocation().getZ()).setType(this.bedrock ? Material.BEDROCK : Material.STONE);
+      p.getWorld().getBlockAt((int)Math.floor(p.getLocation().getX()), 0, (int)Math.floor(p.getLocation().getZ())).setType(this.bedrock ? Material.BEDROCK : Material.STONE);
       p.teleport(p.getLocation().add(0.0D, 2.0D, 0.0D));
     }
   }
@@ -481,9 +482,6 @@ implements Listener
                 p.sendMessage(p.getLocation().getX() + " " + p.getLocation().getY() + " " + p.getLocation().getZ());
                 p.setVelocity(v);
               }
-              if (this.count > 100) {
-                this.count -= 1;
-              }
             }
             else
             {
@@ -493,7 +491,7 @@ implements Listener
                 if ((p.getWorld().getName().equals(Main.this.getDefaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < Main.this.undergroundLimit)))
                 {
                   World w = Main.this.below(p.getWorld());
-                  Material type = w.getBlockAt((int)p.getLocation().getX(), 255, (int)p.getLocation().getZ()).getType();
+                  Material type = w.getBlockAt((int)Math.floor(p.getLocation().getX()), 255, (int)Math.floor(p.getLocation().getZ())).getType();
                   Material r1 = Material.RAILS;
                   Material r2 = Material.ACTIVATOR_RAIL;
                   Material r3 = Material.DETECTOR_RAIL;
@@ -502,9 +500,6 @@ implements Listener
                   {
                     Bukkit.getServer().getWorlds().add(w);
                     p.setInvulnerable(true);
-                    if (!w.getName().equals(Main.this.getDefaultWorld)) {
-                      p.teleport(new Location(w, 0.0D, 20.0D, 0.0D));
-                    }
                     Location tp = new Location(w, p.getLocation().getX(), 255.0D, p.getLocation().getZ());
                     tp.setDirection(l.getDirection());
                     tp.setPitch(l.getPitch());
@@ -530,6 +525,10 @@ implements Listener
                       p.sendMessage(b+"");
                       ent.remove();
                     }
+                    // Teleporting dismounts a rider, so the cart is recorded and the column read first.
+                    if (!w.getName().equals(Main.this.getDefaultWorld)) {
+                      p.teleport(new Location(w, 0.0D, 20.0D, 0.0D));
+                    }
                     p.teleport(tp);
                     if (boat)
                     {
@@ -553,6 +552,10 @@ implements Listener
                 }
               }
             }
+            // Counts down every tick to the next rail transfer at y 255.
+            if (this.count > 0) {
+              this.count -= 1;
+            }
           }
         }
       }.runTaskTimer(this, 1, 1);
@@ -566,12 +569,12 @@ implements Listener
     // 255 pairs with y 0 of the world above, and y 0 pairs with y 255 of the world below.
     if ((e.getBlock().getLocation().getY() == 255.0D) || (e.getBlock().getLocation().getY() == 0.0D))
     {
-      if (e.getBlock().getLocation().getY() == 255.0D)
+      if ((e.getBlock().getLocation().getY() == 255.0D) && (getBlockAbove(e.getBlock().getLocation()) != null))
       {
         getBlockAbove(e.getBlock().getLocation()).getBlock().setType(Material.AIR);
         e.getPlayer().sendMessage(getBlockAbove(e.getBlock().getLocation()).getBlock().getType().name());
       }
-      if (e.getBlock().getLocation().getY() == 0.0D)
+      if ((e.getBlock().getLocation().getY() == 0.0D) && (getBlockBelow(e.getBlock().getLocation()) != null))
       {
         getBlockBelow(e.getBlock().getLocation()).getBlock().setType(Material.AIR);
         e.getPlayer().sendMessage(getBlockBelow(e.getBlock().getLocation()).getBlock().getType().name());
@@ -591,12 +594,12 @@ implements Listener
     // neighbouring level. The pairing is the same as in borderBreak.
     if ((e.getBlock().getLocation().getY() == 255.0D) || (e.getBlock().getLocation().getY() == 0.0D))
     {
-      if (e.getBlock().getLocation().getY() == 255.0D)
+      if ((e.getBlock().getLocation().getY() == 255.0D) && (getBlockAbove(e.getBlock().getLocation()) != null))
       {
         getBlockAbove(e.getBlock().getLocation()).getBlock().setTypeIdAndData(e.getBlock().getType().getId(), e.getBlock().getData(), true);
         e.getPlayer().sendMessage(getBlockAbove(e.getBlock().getLocation()).getBlock().getType().name());
       }
-      if (e.getBlock().getLocation().getY() == 0.0D)
+      if ((e.getBlock().getLocation().getY() == 0.0D) && (getBlockBelow(e.getBlock().getLocation()) != null))
       {
         getBlockBelow(e.getBlock().getLocation()).getBlock().setTypeIdAndData(e.getBlock().getType().getId(), e.getBlock().getData(), true);
         e.getPlayer().sendMessage(getBlockBelow(e.getBlock().getLocation()).getBlock().getType().name());
@@ -692,14 +695,15 @@ implements Listener
   }
   
   /**
-   * At y 0, the block below is y 255 of the next world down, or null when below() has no world.
-   * Otherwise l itself is moved down one block and returned, so the caller's Location changes.
+   * At y 0, the block below is y 255 of the next world down, or null at the deepest allowed cave
+   * level or when below() has no world. Otherwise l itself is moved down one block and returned,
+   * so the caller's Location changes.
    */
   public Location getBlockBelow(Location l)
   {
     if (l.getY() == 0.0D)
     {
-      if (below(l.getWorld()) != null) {
+      if (!(l.getWorld().getName().startsWith("HILOCAVE_") && Integer.parseInt(l.getWorld().getName().split("_")[1]) >= this.undergroundLimit) && below(l.getWorld()) != null) {
         return new Location(below(l.getWorld()), l.getX(), 255.0D, l.getZ());
       }
       return null;
@@ -708,14 +712,14 @@ implements Listener
   }
   
   /**
-   * At y 255, the block above is y 0 of the next world up, or null when above() has no world.
-   * Otherwise l itself is moved up one block and returned.
+   * At y 255, the block above is y 0 of the next world up, or null at the highest allowed sky
+   * level or when above() has no world. Otherwise l itself is moved up one block and returned.
    */
   public Location getBlockAbove(Location l)
   {
     if (l.getY() == 255.0D)
     {
-      if (above(l.getWorld()) != null) {
+      if (!(l.getWorld().getName().startsWith("HILOSKY_") && Integer.parseInt(l.getWorld().getName().split("_")[1]) >= this.maxSkyLevels) && above(l.getWorld()) != null) {
         return new Location(above(l.getWorld()), l.getX(), 0.0D, l.getZ());
       }
       return null;

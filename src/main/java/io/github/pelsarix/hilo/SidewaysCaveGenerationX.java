@@ -13,9 +13,8 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
 
 
     /**
-     * Moves the whole layer one block along x or y, then moves each point's z by 1 independently,
-     * so a layer spreads in z. A fresh unseeded Random is used, so results do not follow the world
-     * seed.
+     * Moves the whole layer one block along x or y, then one block down z, so the layers form a
+     * tunnel along z. A fresh unseeded Random is used, so results do not follow the world seed.
      */
     public ArrayList<String> shiftCave(ArrayList<String> pattern) {
         ArrayList<String> result = new ArrayList<String>();
@@ -62,7 +61,7 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
         }
 
         for(int i = 0; i < y.length; i ++) {
-            z[i] = z[i] -= r.nextInt(2) == 0 ? 1 : -1;
+            z[i]--;
         }
 
         for (int i = 0; i < pattern.size(); i++) {
@@ -146,10 +145,9 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
     }
 
     /**
-     * Walks from pattern2 toward the original x and y, one block per step, for floor(d)+1 steps.
-     * It records each position after moving, at pattern2's z. An offset of 3 and 4 gives d=5 and
-     * six steps, but needs seven moves, so it ends one short. Once the origin is reached, further
-     * steps repeat it.
+     * Walks from pattern2 toward the original x and y, one block per step, for d+1 steps, where d
+     * is the blocks between them along x and y. It records each position after moving, at
+     * pattern2's z. An offset of 3 and 4 gives d=7 and eight steps, the last repeating the origin.
      */
     public ArrayList<String> moveToOriginal(String originalPattern, String pattern2) {
         ArrayList<String> result = new ArrayList<String>();
@@ -162,7 +160,7 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
         int ny = Integer.parseInt(pattern2.split(";")[1]);
         int nz = Integer.parseInt(pattern2.split(";")[2]);
 
-        double d = distance(originalPattern, pattern2);
+        double d = Math.abs(nx - ox) + Math.abs(ny - oy);
 
         for(int t = 0; t <= d; t++) {
             if(nx <= ox && ny <= oy) {

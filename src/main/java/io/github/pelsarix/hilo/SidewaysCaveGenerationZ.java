@@ -60,10 +60,9 @@ public class SidewaysCaveGenerationZ extends CaveGeneration{
 			}
 		}
 		
-		// Each point then gets its own random x step of one, so one slice can spread over
-		// neighbouring x values.
+		// The ring then steps one block down x, so the slices form a tunnel along x.
 		for (int i = 0; i < y.length; i++) {
-			x[i] = x[i] -= r.nextInt(2) == 0 ? 1 : -1;
+			x[i]--;
 		}
 		
 		for (int i = 0; i < pattern.size(); i++) {
@@ -165,9 +164,9 @@ public class SidewaysCaveGenerationZ extends CaveGeneration{
 		int ny = Integer.parseInt(pattern.split(";")[1]);
 		int nz = Integer.parseInt(pattern.split(";")[2]);
 		
-		double d = distance(originalPattern, pattern);
-		// This runs floor(d)+1 times. Each pass moves one block in z or y toward the start, and a
-		// point is added even after the start is reached.
+		double d = Math.abs(nz - oz) + Math.abs(ny - oy);
+		// This runs d+1 times. Each pass moves one block in z or y toward the start, and a point
+		// is added even after the start is reached.
 		for (int t = 0; t <= d; t++) {
 			if (nz > oz || ny > oy) {
 				if (new Random().nextInt(2) == 0) {

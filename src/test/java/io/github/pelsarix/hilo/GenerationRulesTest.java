@@ -41,7 +41,7 @@ class GenerationRulesTest extends ConsoleTest {
         assertEquals(100.0 / 150, lc.oreVeins(0, Material.IRON_ORE), 1e-9);
         assertEquals(130.0 / 180, lc.oreVeins(3, Material.STONE), 1e-9);
         assertEquals(160.0 / 210, lc.oreVeins(1, Material.COAL_ORE), 1e-9);
-        assertEquals(119.0 / 169, lc.oreVeins(17, Material.EMERALD_ORE), 1e-9);
+        assertEquals(224.0 / 274, lc.oreVeins(17, Material.EMERALD_ORE), 1e-9);
     }
 
     @Test
@@ -82,7 +82,7 @@ class GenerationRulesTest extends ConsoleTest {
     }
 
     @Test
-    void moveToOriginalWalksBackOneBlockAStep() {
+    void moveToOriginalWalksBackOneBlockAStepToTheStart() {
         // The plane each class walks in, by axis index.
         int[][] planes = {{0, 2}, {0, 1}, {2, 1}};
         for (int c = 0; c < PATTERNS.length; c++) {
@@ -91,9 +91,10 @@ class GenerationRulesTest extends ConsoleTest {
                 start[planes[c][0]] += offset[0];
                 start[planes[c][1]] += offset[1];
                 List<String> walk = PATTERNS[c].moveToOriginal("10;10;10", start[0] + ";" + start[1] + ";" + start[2]);
-                assertEquals(6, walk.size());
+                assertEquals(8, walk.size());
+                assertEquals("10;10;10", walk.get(7));
                 int before = 7;
-                for (String s : walk) {
+                for (String s : walk.subList(0, 7)) {
                     int[] p = xyz(s);
                     int left = Math.abs(p[planes[c][0]] - 10) + Math.abs(p[planes[c][1]] - 10);
                     assertEquals(before - 1, left, PATTERNS[c].getClass().getSimpleName() + " " + walk);
@@ -115,10 +116,10 @@ class GenerationRulesTest extends ConsoleTest {
     }
 
     @Test
-    void shiftCaveKeepsTheShapeOfALayer() {
-        // The axes each class moves the whole layer along, and the axis it spreads one block a point.
+    void shiftCaveKeepsTheShapeOfALayerAndStepsAlongTheTunnel() {
+        // The axes each class moves the whole layer along, and the axis its tunnel runs down.
         int[][] whole = {{0, 2}, {0, 1}, {2, 1}};
-        int[] spread = {1, 2, 0};
+        int[] tunnel = {1, 2, 0};
         ArrayList<String> layer = points("0;50;0", "3;52;1", "-2;47;6", "5;50;-4");
         for (int c = 0; c < PATTERNS.length; c++) {
             for (int draw = 0; draw < 20; draw++) {
@@ -128,14 +129,11 @@ class GenerationRulesTest extends ConsoleTest {
                     int[] a = xyz(layer.get(i));
                     int[] b = xyz(shifted.get(i));
                     int[] d = {b[0] - a[0], b[1] - a[1], b[2] - a[2]};
-                    assertEquals(1, Math.abs(d[spread[c]]));
-                    d[spread[c]] = 0;
+                    assertEquals(-1, d[tunnel[c]]);
+                    d[tunnel[c]] = 0;
                     assertEquals(1, Math.abs(d[whole[c][0]]) + Math.abs(d[whole[c][1]]));
                     assertTrue(d0 == null || Arrays.equals(d0, d), PATTERNS[c].getClass().getSimpleName() + " " + shifted);
                     d0 = d;
-                }
-                if (c == 0) {
-                    assertEquals(-1, xyz(shifted.get(0))[1] - 50);
                 }
             }
         }

@@ -159,6 +159,10 @@ class JobsTest extends ConsoleTest {
         assertEquals("A: world 0.5 -1.0 0.5 in MINECART, max speed 0.8\n", run("where A"));
         run("tick");
         assertEquals("A: HILOCAVE_1 0.5 255.0 0.5 in MINECART, max speed 0.4\n", run("where A"));
+        run("place A 0 0 0 RAILS", "move A 0.5 255 0.5", "tick 99");
+        assertEquals("A: HILOCAVE_1 0.5 255.0 0.5 in MINECART, max speed 0.4\n", run("where A"));
+        run("tick 2");
+        assertEquals("A: HILOCAVE_2 0.5 255.0 0.5 in MINECART, max speed 0.4\n", run("where A"));
     }
 
     @Test
@@ -189,6 +193,7 @@ class JobsTest extends ConsoleTest {
         run("stop");
         start();
         assertEquals("A: HILOCAVE_1 5.0 255.0 6.0", lastLine(run("join A", "where A")));
+        assertTrue(run("count HILOCAVE_1 0 0").startsWith("HILOCAVE_1 chunk 0 0: {BEDROCK=512, "));
     }
 
     @Test
@@ -199,10 +204,12 @@ class JobsTest extends ConsoleTest {
         assertEvery(cave, new CaveGeneration().caveBlocks(cave, 400, 100, 400, 10), Material.STONE, Material.COAL_ORE,
                 Material.IRON_ORE, Material.GOLD_ORE, Material.REDSTONE_ORE, Material.LAPIS_ORE, Material.DIAMOND_ORE,
                 Material.EMERALD_ORE);
-        assertEvery(cave, new SidewaysCaveGenerationX().startCave(cave, -300, 128, 0, 15, Material.GOLD_ORE),
-                Material.GOLD_ORE, Material.BEDROCK);
-        assertEvery(cave, new SidewaysCaveGenerationZ().startCave(cave, 0, 128, -300, 15, Material.GOLD_ORE),
-                Material.GOLD_ORE, Material.BEDROCK);
+        List<String> tunnel = new SidewaysCaveGenerationX().startCave(cave, -300, 128, 0, 15, Material.GOLD_ORE);
+        assertEvery(cave, tunnel, Material.GOLD_ORE, Material.BEDROCK);
+        assertEquals(15, along(tunnel, 2));
+        tunnel = new SidewaysCaveGenerationZ().startCave(cave, 0, 128, -300, 15, Material.GOLD_ORE);
+        assertEvery(cave, tunnel, Material.GOLD_ORE, Material.BEDROCK);
+        assertEquals(15, along(tunnel, 0));
         List<List<String>> veins = new ArrayList<List<String>>();
         veins.add(new CaveGeneration().oreGen(cave, 600, 1, 600, Material.COAL_ORE));
         veins.add(new CaveGeneration().miscGen(cave, 700, 1, 700, 150));
@@ -212,6 +219,15 @@ class JobsTest extends ConsoleTest {
                     Material.IRON_ORE, Material.GOLD_ORE, Material.REDSTONE_ORE, Material.LAPIS_ORE,
                     Material.DIAMOND_ORE, Material.EMERALD_ORE);
         }
+    }
+
+    /** How many values the blocks listed take on one axis. */
+    private static int along(List<String> blocks, int axis) {
+        HashSet<String> values = new HashSet<String>();
+        for (String s : blocks) {
+            values.add(s.split(";")[axis]);
+        }
+        return values.size();
     }
 
     /** Every block listed, inside the world's height, is one of the materials. */

@@ -40,9 +40,9 @@ class LevelRulesTest extends ConsoleTest {
         run("move A 2.5 0 2.5", "move A 2.5 0 2.5", "break A 2 0 2", "move A 2.5 0 2.5");
         assertEquals("A: HILOCAVE_1 2.5 2.0 2.5\n", run("where A"));
         assertEquals("HILOCAVE_1 2 0 2: BEDROCK:0\n", run("block HILOCAVE_1 2 0 2"));
-        run("cmd A hilo bedrock", "break A 7 0 7", "move A 7.5 -1 7.5");
-        assertEquals("A: HILOCAVE_1 7.5 1.0 7.5\n", run("where A"));
-        assertEquals("HILOCAVE_1 7 0 7: STONE:0\n", run("block HILOCAVE_1 7 0 7"));
+        run("cmd A hilo bedrock", "break A -8 0 -8", "move A -7.5 -1 -7.5");
+        assertEquals("A: HILOCAVE_1 -7.5 1.0 -7.5\n", run("where A"));
+        assertEquals("HILOCAVE_1 -8 0 -8: STONE:0\n", run("block HILOCAVE_1 -8 0 -8"));
     }
 
     @Test
