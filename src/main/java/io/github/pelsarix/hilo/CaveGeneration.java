@@ -552,8 +552,8 @@ public class CaveGeneration
 		int yy = y;
 		int zz = z;
 		
-		double distance = this.levelCalculator.oreVeins(Integer.parseInt(w.getName().split("_")[1]),ore);
-		boolean yes = r.nextInt(100) < distance * 100D;
+		double chance = this.levelCalculator.oreVeins(Integer.parseInt(w.getName().split("_")[1]),ore);
+		boolean yes = r.nextInt(100) < chance * 100D;
 		
 		do
 		{
@@ -600,7 +600,7 @@ public class CaveGeneration
 				rand = r.nextInt(3);
 			}while(ores.contains(xx+ ";" + yy + ";" + zz) || w.getBlockAt(xx, yy, zz).getType() == Material.BEDROCK);
 			
-			yes = r.nextInt(100) < distance * 100D;
+			yes = r.nextInt(100) < chance * 100D;
 						
 		}while(yes);
 		return ores;
@@ -616,8 +616,8 @@ public class CaveGeneration
 		int zz = z;
 		
 		// ratio 50 gives 0.5, a mean vein of 2 blocks; ratio 150 gives 0.75, a mean of 4.
-		double distance = ratio / (ratio + 50);
-		boolean yes = r.nextInt(100) < distance * 100D;
+		double chance = ratio / (ratio + 50);
+		boolean yes = r.nextInt(100) < chance * 100D;
 		
 		do
 		{
@@ -664,7 +664,7 @@ public class CaveGeneration
 				rand = r.nextInt(3);
 			}while(ores.contains(xx + ";" + yy + ";" + zz) || w.getBlockAt(xx, yy, zz).getType() == Material.BEDROCK);
 			
-			yes = r.nextInt(100) < distance * 100D;
+			yes = r.nextInt(100) < chance * 100D;
 			
 		}while(yes);
 		return ores;
@@ -680,7 +680,7 @@ public class CaveGeneration
 	{
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		ArrayList<Double> temp = new ArrayList<Double>();
-		double one = 0.66;
+		double roundUp = 0.66;
 		
 		for(int i : list)
 		{
@@ -708,7 +708,7 @@ public class CaveGeneration
 
 		for(int i = 0 ; i < temp.size() ; i++)
 		{
-			double toAdd = temp.get(i) + one;
+			double toAdd = temp.get(i) + roundUp;
 
 			int blah = (int) toAdd;
 

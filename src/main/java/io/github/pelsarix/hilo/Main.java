@@ -48,7 +48,7 @@ implements Listener
   public boolean minecarts = getConfig().contains("minecarts") ? getConfig().getBoolean("minecarts") : true;
   public boolean elytra = getConfig().contains("elytra") ? getConfig().getBoolean("elytra") : true;
   public int minecartSpeed = getConfig().contains("minecartSpeed") ? getConfig().getInt("minecartSpeed") : 1;
-  public String getDefaultWorld = getConfig().contains("getDefaultWorld") ? getConfig().getString("getDefaultWorld") : "world";
+  public String defaultWorld = getConfig().contains("getDefaultWorld") ? getConfig().getString("getDefaultWorld") : "world";
   public int minCaveGenerationLevel = getConfig().contains("minCaveGenerationLevel") ? getConfig().getInt("minCaveGenerationLevel") : 1;
   public int maxCaveGenerationLevel = getConfig().contains("maxCaveGenerationLevel") ? getConfig().getInt("maxCaveGenerationLevel") : 16;
   public int undergroundLimit = getConfig().contains("undergroundLimit") ? getConfig().getInt("undergroundLimit") : 16;
@@ -72,11 +72,11 @@ implements Listener
   }
   
   /**
-   * True if the player has permission s or hilo.admin, or is op.
+   * True if the player has the given permission or hilo.admin, or is op.
    */
-  public boolean h(Player p, String s)
+  public boolean hasPermission(Player p, String permission)
   {
-    if ((!p.hasPermission(s)) && (!p.hasPermission("hilo.admin")) && (!p.isOp())) {
+    if ((!p.hasPermission(permission)) && (!p.hasPermission("hilo.admin")) && (!p.isOp())) {
       return false;
     }
     return true;
@@ -85,7 +85,7 @@ implements Listener
   /**
    * True only for hilo.admin or op.
    */
-  public boolean h(Player p)
+  public boolean isAdmin(Player p)
   {
     if ((!p.hasPermission("hilo.admin")) && (!p.isOp())) {
       return false;
@@ -127,7 +127,7 @@ implements Listener
     getConfig().createSection("undergroundLimit");
     getConfig().set("undergroundLimit", Integer.valueOf(this.undergroundLimit));
     getConfig().createSection("getDefaultWorld");
-    getConfig().set("getDefaultWorld", this.getDefaultWorld);
+    getConfig().set("getDefaultWorld", this.defaultWorld);
     getConfig().createSection("elytra");
     getConfig().set("elytra", Boolean.valueOf(this.elytra));
     getConfig().createSection("playerWorlds");
@@ -228,7 +228,7 @@ implements Listener
       // Going up is allowed from the default world and from any cave level. From sky level n it is
       // allowed only while n < maxSkyLevels, so the highest reachable sky world is
       // HILOSKY_<maxSkyLevels>. A sky name with no number after the underscore throws here.
-      if ((p.getWorld().getName().equals(this.getDefaultWorld)) || (p.getWorld().getName().startsWith("HILOCAVE_")) || ((p.getWorld().getName().startsWith("HILOSKY_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < this.maxSkyLevels)))
+      if ((p.getWorld().getName().equals(this.defaultWorld)) || (p.getWorld().getName().startsWith("HILOCAVE_")) || ((p.getWorld().getName().startsWith("HILOSKY_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < this.maxSkyLevels)))
       {
         World w = above(p.getWorld());
         Bukkit.getServer().getWorlds().add(w);
@@ -309,10 +309,10 @@ implements Listener
         // The player's velocity was read before the teleports and is restored here, so momentum
         // carries across levels.
         p.setVelocity(v);
-        // Time is copied from the first loaded world, not from the world named by getDefaultWorld.
+        // Time is copied from the first loaded world, not from the world named by defaultWorld.
         w.setTime(((World)Bukkit.getWorlds().get(0)).getTime());
         // copy the main world's weather into the target world
-        if (w.getName() != this.getDefaultWorld)
+        if (w.getName() != this.defaultWorld)
         {
           if ((!((World)Bukkit.getWorlds().get(0)).isThundering()) && (!((World)Bukkit.getWorlds().get(0)).hasStorm())) {
             if ((!((World)Bukkit.getWorlds().get(0)).isThundering()) || (!((World)Bukkit.getWorlds().get(0)).hasStorm())) {
@@ -336,7 +336,7 @@ implements Listener
         }
       }
     }
-    else if ((p.getWorld().getName().equals(this.getDefaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < this.undergroundLimit)))
+    else if ((p.getWorld().getName().equals(this.defaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < this.undergroundLimit)))
     {
       // Reached at y <= 0 from the default world or any sky level. From cave level n it is reached
       // only while n < undergroundLimit, so the deepest reachable cave is
@@ -346,7 +346,7 @@ implements Listener
       // Invulnerability covers both teleports and the vehicle respawn, and is cleared again after
       // them.
       p.setInvulnerable(true);
-      if (!w.getName().equals(getDefaultWorld)) {
+      if (!w.getName().equals(defaultWorld)) {
         p.teleport(new Location(w, 0.0D, 20.0D, 0.0D));
       }
       // Arrival from above is at y 255 of the lower world, with the same x and z and the same
@@ -433,7 +433,7 @@ implements Listener
             // level rules are the same as in transferPlayer.
             if (p.getLocation().getY() < 0.0D)
             {
-              if ((p.getWorld().getName().equals(Main.this.getDefaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < Main.this.undergroundLimit)))
+              if ((p.getWorld().getName().equals(Main.this.defaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < Main.this.undergroundLimit)))
               {
                 World w = Main.this.below(p.getWorld());
                 Bukkit.getServer().getWorlds().add(w);
@@ -488,7 +488,7 @@ implements Listener
               if ((this.count == 0) && (p.getLocation().getY() == 255.0D))
               {
                 this.count = 100;
-                if ((p.getWorld().getName().equals(Main.this.getDefaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < Main.this.undergroundLimit)))
+                if ((p.getWorld().getName().equals(Main.this.defaultWorld)) || (p.getWorld().getName().startsWith("HILOSKY_")) || ((p.getWorld().getName().startsWith("HILOCAVE_")) && (Integer.parseInt(p.getWorld().getName().split("_")[1]) < Main.this.undergroundLimit)))
                 {
                   World w = Main.this.below(p.getWorld());
                   Material type = w.getBlockAt((int)Math.floor(p.getLocation().getX()), 255, (int)Math.floor(p.getLocation().getZ())).getType();
@@ -526,7 +526,7 @@ implements Listener
                       ent.remove();
                     }
                     // Teleporting dismounts a rider, so the cart is recorded and the column read first.
-                    if (!w.getName().equals(Main.this.getDefaultWorld)) {
+                    if (!w.getName().equals(Main.this.defaultWorld)) {
                       p.teleport(new Location(w, 0.0D, 20.0D, 0.0D));
                     }
                     p.teleport(tp);
@@ -641,7 +641,7 @@ implements Listener
     }
     else
     {
-      if (w.getName().equals(this.getDefaultWorld))
+      if (w.getName().equals(this.defaultWorld))
       {
         if (Bukkit.getWorld("HILOCAVE_1") != null) {
           return Bukkit.getWorld("HILOCAVE_1");
@@ -683,7 +683,7 @@ implements Listener
     }
     else
     {
-      if (w.getName().equals(this.getDefaultWorld))
+      if (w.getName().equals(this.defaultWorld))
       {
         if (Bukkit.getWorld("HILOSKY_1") != null) {
           return Bukkit.getWorld("HILOSKY_1");
@@ -749,7 +749,7 @@ implements Listener
       new SidewaysCaveGenerationX();
       new SidewaysCaveGenerationZ();
       if (commandLabel.equalsIgnoreCase("hilo")) {
-        if (h(p))
+        if (isAdmin(p))
         {
           // Only the one- and two-argument forms are handled. Other argument counts and unknown
           // subcommands are ignored without a message.
@@ -843,7 +843,7 @@ implements Listener
             }
             else if (args[0].equalsIgnoreCase("setworld"))
             {
-              this.getDefaultWorld = args[1];
+              this.defaultWorld = args[1];
               p.sendMessage(ChatColor.LIGHT_PURPLE+"Default world set to" + args[1] + ".");
             }
           }

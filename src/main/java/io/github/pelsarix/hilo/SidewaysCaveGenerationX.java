@@ -76,11 +76,11 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
      * Steps one block in x or y. From 75 up it goes +x or +y, from 50-74 +x or -y, from 25-49 -x
      * or -y, and below 25 -x or +y. z is unchanged.
      */
-    public String directPattern(String pattern2, int percent) {
+    public String directPattern(String pattern, int percent) {
 
-        int nx = Integer.parseInt(pattern2.split(";")[0]);
-        int ny = Integer.parseInt(pattern2.split(";")[1]);
-        int nz = Integer.parseInt(pattern2.split(";")[2]);
+        int nx = Integer.parseInt(pattern.split(";")[0]);
+        int ny = Integer.parseInt(pattern.split(";")[1]);
+        int nz = Integer.parseInt(pattern.split(";")[2]);
 
         int r = new Random().nextInt(2);
 
@@ -145,20 +145,20 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
     }
 
     /**
-     * Walks from pattern2 toward the original x and y, one block per step, for d+1 steps, where d
+     * Walks from pattern toward the original x and y, one block per step, for d+1 steps, where d
      * is the blocks between them along x and y. It records each position after moving, at
-     * pattern2's z. An offset of 3 and 4 gives d=7 and eight steps, the last repeating the origin.
+     * pattern's z. An offset of 3 and 4 gives d=7 and eight steps, the last repeating the origin.
      */
-    public ArrayList<String> moveToOriginal(String originalPattern, String pattern2) {
+    public ArrayList<String> moveToOriginal(String originalPattern, String pattern) {
         ArrayList<String> result = new ArrayList<String>();
 
         int ox = Integer.parseInt(originalPattern.split(";")[0]);
         int oy = Integer.parseInt(originalPattern.split(";")[1]);
         Integer.parseInt(originalPattern.split(";")[2]);
 
-        int nx = Integer.parseInt(pattern2.split(";")[0]);
-        int ny = Integer.parseInt(pattern2.split(";")[1]);
-        int nz = Integer.parseInt(pattern2.split(";")[2]);
+        int nx = Integer.parseInt(pattern.split(";")[0]);
+        int ny = Integer.parseInt(pattern.split(";")[1]);
+        int nz = Integer.parseInt(pattern.split(";")[2]);
 
         double d = Math.abs(nx - ox) + Math.abs(ny - oy);
 

@@ -104,7 +104,7 @@ class JobsTest extends ConsoleTest {
                         "cmd A hilo setworld other"));
         Main main = plugin();
         assertEquals("2 5 1 4 other", main.minCaveGenerationLevel + " " + main.maxCaveGenerationLevel + " "
-                + main.undergroundLimit + " " + main.maxSkyLevels + " " + main.getDefaultWorld);
+                + main.undergroundLimit + " " + main.maxSkyLevels + " " + main.defaultWorld);
     }
 
     @Test
