@@ -230,10 +230,10 @@ int level = Integer.parseInt(world.getName().split("_")[1]);
     /**
      * These are read when the generator is built; later setting changes do not reach it.
      */
-    int min =  (((Main) Main.getPlugin(Main.class)).minCaveGenerationLevel);
-    int max = (((Main) Main.getPlugin(Main.class)).maxCaveGenerationLevel);
-    boolean bedrock = (((Main) Main.getPlugin(Main.class)).bedrock);
-    boolean caves = (((Main) Main.getPlugin(Main.class)).caves);
+    int min =  Main.getPlugin(Main.class).minCaveGenerationLevel;
+    int max = Main.getPlugin(Main.class).maxCaveGenerationLevel;
+    boolean bedrock = Main.getPlugin(Main.class).bedrock;
+    boolean caves = Main.getPlugin(Main.class).caves;
     @Override
     public List<BlockPopulator> getDefaultPopulators (org.bukkit.World world) {
         final ArrayList<BlockPopulator> pops = new ArrayList<BlockPopulator>();

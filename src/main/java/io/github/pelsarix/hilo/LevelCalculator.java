@@ -46,7 +46,7 @@ public class LevelCalculator {
 	public double oreVeins(int level, Material ore) {
 		double num = 100.0;
 		double den = 150.0;
-		double adder = level > 0 && level <= 16 ? (double) level * 10 : level > 16 ? (double) 160 : 0;
+		double adder = level > 0 && level <= 16 ? level * 10 : level > 16 ? 160 : 0;
 		switch (ore.getId()) {
 		case 16:
 			

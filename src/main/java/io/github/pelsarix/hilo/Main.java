@@ -111,25 +111,25 @@ implements Listener
   public void onDisable()
   {
     getConfig().createSection("caves");
-    getConfig().set("caves", Boolean.valueOf(this.caves));
+    getConfig().set("caves", this.caves);
     getConfig().createSection("dungeons");
-    getConfig().set("dungeons", Boolean.valueOf(this.dungeons));
+    getConfig().set("dungeons", this.dungeons);
     getConfig().createSection("weapons");
-    getConfig().set("weapons", Boolean.valueOf(this.weapons));
+    getConfig().set("weapons", this.weapons);
     getConfig().createSection("bedrock");
-    getConfig().set("bedrock", Boolean.valueOf(this.bedrock));
+    getConfig().set("bedrock", this.bedrock);
     getConfig().createSection("minCaveGenerationLevel");
-    getConfig().set("minCaveGenerationLevel", Integer.valueOf(this.minCaveGenerationLevel));
+    getConfig().set("minCaveGenerationLevel", this.minCaveGenerationLevel);
     getConfig().createSection("maxCaveGenerationLevel");
-    getConfig().set("maxCaveGenerationLevel", Integer.valueOf(this.maxCaveGenerationLevel));
+    getConfig().set("maxCaveGenerationLevel", this.maxCaveGenerationLevel);
     getConfig().createSection("maxSkyLevels");
-    getConfig().set("maxSkyLevels", Integer.valueOf(this.maxSkyLevels));
+    getConfig().set("maxSkyLevels", this.maxSkyLevels);
     getConfig().createSection("undergroundLimit");
-    getConfig().set("undergroundLimit", Integer.valueOf(this.undergroundLimit));
+    getConfig().set("undergroundLimit", this.undergroundLimit);
     getConfig().createSection("getDefaultWorld");
     getConfig().set("getDefaultWorld", this.defaultWorld);
     getConfig().createSection("elytra");
-    getConfig().set("elytra", Boolean.valueOf(this.elytra));
+    getConfig().set("elytra", this.elytra);
     getConfig().createSection("playerWorlds");
     getConfig().set("playerWorlds", this.worlds);
     // Players still online have no quit record yet, so their current positions are added before
@@ -146,7 +146,7 @@ implements Listener
     // Entries are written one by one after the map is filled, so the positions added just above
     // are written too.
     for (Map.Entry<String, String> entry : this.worlds.entrySet()) {
-      getConfig().set("playerWorlds." + (String)entry.getKey(), entry.getValue());
+      getConfig().set("playerWorlds." + entry.getKey(), entry.getValue());
     }
     saveConfig();
   }
@@ -184,23 +184,23 @@ implements Listener
     if (this.worlds.get(p.getName()) != null)
     {
       boolean contains = false;
-      for (Iterator iterator = Bukkit.getWorlds().iterator(); iterator.hasNext();)
+      for (Iterator<World> iterator = Bukkit.getWorlds().iterator(); iterator.hasNext();)
       {
-        World w = (World)iterator.next();
-        if (w.getName().equals(((String)this.worlds.get(p.getName())).split(";")[0])) {
+        World w = iterator.next();
+        if (w.getName().equals(this.worlds.get(p.getName()).split(";")[0])) {
           contains = true;
         }
       }
       if (!contains)
       {
-        String name = ((String)this.worlds.get(p.getName())).split(";")[0];
+        String name = this.worlds.get(p.getName()).split(";")[0];
         World w = getServer().createWorld(new WorldCreator(name).generator(name.startsWith("HILOSKY_") || name.startsWith("HILOCAVE_") ? new HiloChunkGenerator() : null));
         Bukkit.getWorlds().add(w);
-        float x = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[1]);
-        float y = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[2]);
-        float z = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[3]);
-        float yaw = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[4]);
-        float pitch = Float.parseFloat(((String)this.worlds.get(p.getName())).split(";")[5]);
+        float x = Float.parseFloat(this.worlds.get(p.getName()).split(";")[1]);
+        float y = Float.parseFloat(this.worlds.get(p.getName()).split(";")[2]);
+        float z = Float.parseFloat(this.worlds.get(p.getName()).split(";")[3]);
+        float yaw = Float.parseFloat(this.worlds.get(p.getName()).split(";")[4]);
+        float pitch = Float.parseFloat(this.worlds.get(p.getName()).split(";")[5]);
         p.teleport(new Location(w, x, y, z, yaw, pitch));
       }
     }
@@ -293,13 +293,13 @@ implements Listener
         p.teleport(tp);
         if (boat)
         {
-          ve = (Boat)p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
+          ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
           ve.getLocation().setYaw(yaw);
           ve.setVelocity(velocity);
         }
         else if (cart)
         {
-          ve = (Minecart)p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
+          ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
           ve.getLocation().setYaw(yaw);
           ve.setVelocity(velocity);
         }
@@ -310,25 +310,25 @@ implements Listener
         // carries across levels.
         p.setVelocity(v);
         // Time is copied from the first loaded world, not from the world named by defaultWorld.
-        w.setTime(((World)Bukkit.getWorlds().get(0)).getTime());
+        w.setTime(Bukkit.getWorlds().get(0).getTime());
         // copy the main world's weather into the target world
         if (w.getName() != this.defaultWorld)
         {
-          if ((!((World)Bukkit.getWorlds().get(0)).isThundering()) && (!((World)Bukkit.getWorlds().get(0)).hasStorm())) {
-            if ((!((World)Bukkit.getWorlds().get(0)).isThundering()) || (!((World)Bukkit.getWorlds().get(0)).hasStorm())) {
-              if ((!((World)Bukkit.getWorlds().get(0)).isThundering()) && (!((World)Bukkit.getWorlds().get(0)).hasStorm())) {
+          if ((!Bukkit.getWorlds().get(0).isThundering()) && (!Bukkit.getWorlds().get(0).hasStorm())) {
+            if ((!Bukkit.getWorlds().get(0).isThundering()) || (!Bukkit.getWorlds().get(0).hasStorm())) {
+              if ((!Bukkit.getWorlds().get(0).isThundering()) && (!Bukkit.getWorlds().get(0).hasStorm())) {
                 w.setThundering(false);
                 w.setStorm(false);
-              } else if (!((World)Bukkit.getWorlds().get(0)).isThundering()) {
+              } else if (!Bukkit.getWorlds().get(0).isThundering()) {
                 w.setThundering(false);
               } else {
                 w.setStorm(false);
               }
             }
-          } else if ((((World)Bukkit.getWorlds().get(0)).isThundering()) && (((World)Bukkit.getWorlds().get(0)).hasStorm())) {
+          } else if ((Bukkit.getWorlds().get(0).isThundering()) && (Bukkit.getWorlds().get(0).hasStorm())) {
             w.setThundering(true);
             w.setStorm(true);
-          } else if (((World)Bukkit.getWorlds().get(0)).isThundering()) {
+          } else if (Bukkit.getWorlds().get(0).isThundering()) {
             w.setThundering(true);
           } else {
             w.setStorm(true);
@@ -379,13 +379,13 @@ implements Listener
       p.teleport(tp);
       if (boat)
       {
-        ve = (Boat)p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
+        ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
         ve.getLocation().setYaw(yaw);
         ve.setVelocity(velocity);
       }
       else if (cart)
       {
-        ve = (Minecart)p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
+        ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
         ve.getLocation().setYaw(yaw);
         ve.setVelocity(velocity);
       }
@@ -465,13 +465,13 @@ implements Listener
                 p.teleport(tp);
                 if (boat)
                 {
-                  ve = (Boat)p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
+                  ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
                   ve.getLocation().setYaw(yaw);
                   ve.setVelocity(velocity);
                 }
                 else if (cart)
                 {
-                  ve = (Minecart)p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
+                  ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
                   ve.getLocation().setYaw(yaw);
                   ve.setVelocity(velocity);
                 }
@@ -532,13 +532,13 @@ implements Listener
                     p.teleport(tp);
                     if (boat)
                     {
-                      ve = (Boat)p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
+                      ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.BOAT);
                       ve.getLocation().setYaw(yaw);
                       ve.setVelocity(velocity);
                     }
                     else if (cart)
                     {
-                      ve = (Minecart)p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
+                      ve = p.getWorld().spawnEntity(p.getLocation(), EntityType.MINECART);
                       ve.getLocation().setYaw(yaw);
                       ve.setVelocity(velocity);
                     }
@@ -624,7 +624,7 @@ implements Listener
       if (w.getName().startsWith("HILOSKY_"))
       {
         if (num == 1) {
-          return (World)Bukkit.getWorlds().get(0);
+          return Bukkit.getWorlds().get(0);
         }
         if (Bukkit.getWorld("HILOSKY_" + (num - 1)) != null) {
           return Bukkit.getWorld("HILOSKY_" + (num - 1));
@@ -666,7 +666,7 @@ implements Listener
       if (w.getName().startsWith("HILOCAVE_"))
       {
         if (num == 1) {
-          return (World)Bukkit.getWorlds().get(0);
+          return Bukkit.getWorlds().get(0);
         }
         if (Bukkit.getWorld("HILOCAVE_" + (num - 1)) != null) {
           return Bukkit.getWorld("HILOCAVE_" + (num - 1));

@@ -12,7 +12,7 @@ import org.bukkit.generator.BlockPopulator;
  * Turns generated bedrock into stone; def is read once, when the populator is built.
  */
 public class NoBedrockPopulator extends BlockPopulator {
-    String def = ((Main) Main.getPlugin(Main.class)).defaultWorld;
+    String def = Main.getPlugin(Main.class).defaultWorld;
 
     public void replaceBedrock(Block b) {
         if(b.getType() == Material.BEDROCK) {
