@@ -269,9 +269,7 @@ public class CaveGeneration
 		int z1 = Integer.parseInt(s1.split(";")[2]);
 		int z2 = Integer.parseInt(s2.split(";")[2]);
 		
-		double distance = Math.sqrt((((x2 - x1) * (x2 - x1)) + (((z2 - z1)) * (z2 - z1))));	
-		
-		return distance;
+		return Math.sqrt((((x2 - x1) * (x2 - x1)) + (((z2 - z1)) * (z2 - z1))));
 	}
 	public String toPattern(int x, int y, int z)
 	{
@@ -708,11 +706,7 @@ public class CaveGeneration
 
 		for(int i = 0 ; i < temp.size() ; i++)
 		{
-			double toAdd = temp.get(i) + roundUp;
-
-			int blah = (int) toAdd;
-
-			result.add(blah);
+			result.add((int) (temp.get(i) + roundUp));
 		}
 		
 		return result;

@@ -79,8 +79,6 @@ public class CavePopulator extends BlockPopulator
 					}
 				}
 				
-				LevelCalculator levelCalculator = new LevelCalculator();
-				
 				String s = this.cg.island(level);
 				
 	

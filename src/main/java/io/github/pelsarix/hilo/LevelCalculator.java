@@ -10,9 +10,7 @@ public class LevelCalculator {
 	public int sidewaysCaveCraziness(int level) {
 		if(level > 0 && level <= 16) {
 
-			int multiplier = level * 1;
-
-			return 20 + (multiplier * 3);
+			return 20 + (level * 3);
 		} else if(level > 0 && level > 16) {
 			return 60;
 		} else {
@@ -28,9 +26,7 @@ public class LevelCalculator {
 
 		if(level > 0 && level <= 16) {
 
-			int multiplier = level * 1;
-
-			return 1000 - (multiplier * 50 );
+			return 1000 - (level * 50 );
 		} else if(level > 0 && level > 16) {
 			return 200;
 		} else {
@@ -72,9 +68,7 @@ public class LevelCalculator {
 	public int oreRate(int level) {
 		if(level > 0 && level <= 16) {
 			
-			int multiplier = level * 1;
-			
-			return 3 * multiplier;
+			return 3 * level;
 		} else if(level > 16) {
 			
 			return 51;

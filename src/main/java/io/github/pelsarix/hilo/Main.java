@@ -492,11 +492,7 @@ implements Listener
                 {
                   World w = Main.this.below(p.getWorld());
                   Material type = w.getBlockAt((int)Math.floor(p.getLocation().getX()), 255, (int)Math.floor(p.getLocation().getZ())).getType();
-                  Material r1 = Material.RAILS;
-                  Material r2 = Material.ACTIVATOR_RAIL;
-                  Material r3 = Material.DETECTOR_RAIL;
-                  Material r4 = Material.POWERED_RAIL;
-                  if ((type == r1) || (type == r2) || (type == r3) || (type == r4))
+                  if ((type == Material.RAILS) || (type == Material.ACTIVATOR_RAIL) || (type == Material.DETECTOR_RAIL) || (type == Material.POWERED_RAIL))
                   {
                     Bukkit.getServer().getWorlds().add(w);
                     p.setInvulnerable(true);

@@ -127,9 +127,7 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
 
 
 
-        double distance = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
-
-        return distance;
+        return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
     }
     public String toPattern(int x, int y, int z) {
 
@@ -154,7 +152,6 @@ public class SidewaysCaveGenerationX extends CaveGeneration {
 
         int ox = Integer.parseInt(originalPattern.split(";")[0]);
         int oy = Integer.parseInt(originalPattern.split(";")[1]);
-        Integer.parseInt(originalPattern.split(";")[2]);
 
         int nx = Integer.parseInt(pattern.split(";")[0]);
         int ny = Integer.parseInt(pattern.split(";")[1]);

@@ -131,9 +131,7 @@ public class SidewaysCaveGenerationZ extends CaveGeneration{
 		
 		
 		
-		double distance = Math.sqrt((z2 - z1) * (z2 - z1) + (y2 - y1) * (y2 - y1));
-		
-		return distance;
+		return Math.sqrt((z2 - z1) * (z2 - z1) + (y2 - y1) * (y2 - y1));
 		
 		
 	}
@@ -211,7 +209,6 @@ public class SidewaysCaveGenerationZ extends CaveGeneration{
 	public ArrayList<String> startCave(World w, int x, int y, int z, int length, Material m) {
 		ArrayList<String> result = new ArrayList<String>();
 		// Leaving out a non-bedrock check would let the cave break through bedrock.
-		new Random();
 		if (length != 0) {
 			ArrayList<String> pat = createPattern(x, y, z);
 			do {
@@ -244,7 +241,6 @@ public class SidewaysCaveGenerationZ extends CaveGeneration{
 	@Override
 	public ArrayList<String> startCave(World w, int x, int y, int z, int length) {
 		ArrayList<String> result = new ArrayList<String>();
-		new Random();
 		if (length != 0) {
 			ArrayList<String> pat = createPattern(x, y, z);
 			do {
